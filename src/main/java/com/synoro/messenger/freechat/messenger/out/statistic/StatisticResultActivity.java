@@ -85,8 +85,8 @@ public class StatisticResultActivity extends AppCompatActivity {
         DcPrefs.setLastTriggerTime(getApplicationContext(), System.currentTimeMillis());
         setContentView(R.layout.activity_statistic_result);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.a(R.string.home_usage_statistics);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(R.string.home_usage_statistics);
 
         packageManager = getPackageManager();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
