@@ -14,8 +14,7 @@ import com.synoro.messenger.freechat.messenger.R;
 
 /**
  * Ring chart of app launch shares, with the total launch count in the middle and white wedges
- * between slices. The paints and bounds are set up only by the two-argument constructor, the one
- * used when inflating from layout XML.
+ * between slices. Every constructor sets up the paints and bounds.
  */
 public class Chart extends View {
 
@@ -32,11 +31,15 @@ public class Chart extends View {
     float outerRadius, innerRadius;
 
     public Chart(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public Chart(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public Chart(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.context = context;
         values = new float[]{};
 
@@ -50,10 +53,6 @@ public class Chart extends View {
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeWidth(strokeWidth);
         arcBounds = new RectF();
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
@@ -322,7 +321,7 @@ public class Chart extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         // Arc bounds are inset by half the stroke width so the ring stays inside the view
         arcBounds.set(strokeWidth / 2, strokeWidth / 2,
                 MeasureSpec.getSize(widthMeasureSpec) - strokeWidth / 2, MeasureSpec.getSize(heightMeasureSpec) - strokeWidth / 2);

@@ -207,7 +207,7 @@ public class StatisticResultActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        AdCacheService.releaseAd(48);
+        AdCacheService.releaseAd(entryPosition == 48 ? 48 : 50);
         super.onDestroy();
     }
 
@@ -279,8 +279,8 @@ public class StatisticResultActivity extends AppCompatActivity {
         }
 
         /**
-         * Holders are recycled, so when the package is not found the name and icon keep the
-         * previous row's values. The launch count is always set.
+         * Holders are recycled, so when the package is not found the name falls back to the
+         * package name and the icon is cleared. The launch count is always set.
          */
         void bind(AppLaunchStat usage) {
             try {
@@ -290,6 +290,8 @@ public class StatisticResultActivity extends AppCompatActivity {
                 logoView.setImageDrawable(icon);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                nameView.setText(usage.getPackageName());
+                logoView.setImageDrawable(null);
             }
             launchCountView.setText("" + usage.getLaunchCount());
         }

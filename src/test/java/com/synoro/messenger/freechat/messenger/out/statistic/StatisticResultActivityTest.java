@@ -156,16 +156,18 @@ public class StatisticResultActivityTest {
         launch("com.example.alpha", 3);
         launch("com.example.beta", 1);
         FrameLayout row = (FrameLayout) LayoutInflater.from(app).inflate(R.layout.item_app_result_chart, null);
-        View chart = row.getChildAt(0);
-        int size = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
-        chart.measure(size, size);
-        chart.layout(0, 0, 200, 200);
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(bitmap));
+        // From layout XML, and built from code with one argument.
+        for (View chart : new View[]{row.getChildAt(0), new Chart(app)}) {
+            int size = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+            chart.measure(size, size);
+            chart.layout(0, 0, 200, 200);
+            Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+            chart.draw(new Canvas(bitmap));
 
-        // The first slice, 270°, runs clockwise from the top past 3 o'clock, where the ring is
-        // centred 14 px inside the edge.
-        assertEquals(ContextCompat.getColor(app, R.color.colorPrimary), bitmap.getPixel(186, 100));
+            // The first slice, 270°, runs clockwise from the top past 3 o'clock, where the ring is
+            // centred 14 px inside the edge.
+            assertEquals(ContextCompat.getColor(app, R.color.colorPrimary), bitmap.getPixel(186, 100));
+        }
     }
 
     @Test
