@@ -89,7 +89,7 @@ public class StatisticResultActivity extends AppCompatActivity {
         actionBar.setTitle(R.string.home_usage_statistics);
 
         packageManager = getPackageManager();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.item_decoration));
@@ -244,7 +244,7 @@ public class StatisticResultActivity extends AppCompatActivity {
          */
         public AdViewHolder(View itemView, int position) {
             super(itemView);
-            adContainer = (FrameLayout) itemView.findViewById(R.id.ad_container);
+            adContainer = itemView.findViewById(R.id.ad_container);
             adPosition = position;
         }
 
@@ -272,9 +272,9 @@ public class StatisticResultActivity extends AppCompatActivity {
         public AppViewHolder(View itemView, PackageManager packageManager) {
             super(itemView);
             rowView = itemView;
-            logoView = (ImageView) rowView.findViewById(R.id.logo);
-            nameView = (TextView) rowView.findViewById(R.id.app_name);
-            launchCountView = (TextView) rowView.findViewById(R.id.launch_count);
+            logoView = rowView.findViewById(R.id.logo);
+            nameView = rowView.findViewById(R.id.app_name);
+            launchCountView = rowView.findViewById(R.id.launch_count);
             this.packageManager = packageManager;
         }
 

@@ -15,10 +15,8 @@ import com.synoro.messenger.freechat.messenger.out.lock.MessengerSupportService;
 public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.getAction();
         MainActivity.refreshNotification(context);
         MessengerApplication.supportServiceState = 2;
-        Intent intent2 = new Intent(context, MessengerSupportService.class);
-        context.startService(intent2);
+        context.startService(new Intent(context, MessengerSupportService.class));
     }
 }
