@@ -96,9 +96,9 @@ public class Chart extends View {
         // text's visual middle at the view centre.
         float yPos = (getWidth() / 2f) - ((textPaint.descent() + textPaint.ascent()) / 2);
         // This reads the database again, separately from the read that picked the text size.
-        String sUsagebyTimes = Integer.toString(UsageStats.getTotalUsage(getContext()));
-        canvas.drawText(sUsagebyTimes,
-                ((getWidth() - textPaint.measureText(sUsagebyTimes)) / 2),
+        String totalUsage = Integer.toString(UsageStats.getTotalUsage(getContext()));
+        canvas.drawText(totalUsage,
+                ((getWidth() - textPaint.measureText(totalUsage)) / 2),
                 yPos,
                 textPaint);
 

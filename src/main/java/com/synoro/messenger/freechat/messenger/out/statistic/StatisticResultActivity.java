@@ -73,9 +73,9 @@ public class StatisticResultActivity extends AppCompatActivity {
             AdCacheService.loadAd(50);
             AdCacheService.loadAd(51);
         }
-        long prev_lock_time = DcPrefs.getLastShowTime(getApplicationContext());
+        long lastShowTime = DcPrefs.getLastShowTime(getApplicationContext());
         // Close at once if shown less than 10 seconds ago or showing is blocked
-        if(System.currentTimeMillis() - prev_lock_time < 10 * 1000 || DcManager.isBlocked(getApplicationContext()) || LockScreenLauncher.isShowing) {
+        if(System.currentTimeMillis() - lastShowTime < 10 * 1000 || DcManager.isBlocked(getApplicationContext()) || LockScreenLauncher.isShowing) {
             finish();
             return;
         }
@@ -101,7 +101,7 @@ public class StatisticResultActivity extends AppCompatActivity {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("country", locationInfoBean.getCountry());
         hashMap.put("position", entryPosition == 48 ? "unlock" : "apkclean");
-        MobclickAgent.onEvent(this, ("enter_" + this.getClass().getSimpleName() + "_activity_count"), hashMap);
+        MobclickAgent.onEvent(this, "enter_" + this.getClass().getSimpleName() + "_activity_count", hashMap);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class StatisticResultActivity extends AppCompatActivity {
                 // position with the application context.
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
-                preloadAd();
+                showLeavingInterstitial();
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -122,7 +122,7 @@ public class StatisticResultActivity extends AppCompatActivity {
     public void onBackPressed() {
         startActivity(new Intent(this, MainActivity.class));
         super.onBackPressed();
-        preloadAd();
+        showLeavingInterstitial();
     }
 
     /**
@@ -211,7 +211,7 @@ public class StatisticResultActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private void preloadAd() {
+    private void showLeavingInterstitial() {
         if (entryPosition == 48) {
             AdCacheService.showInterstitial(49, getApplicationContext(), new AdDismissListener() {
 
